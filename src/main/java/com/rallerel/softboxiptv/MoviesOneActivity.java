@@ -1,0 +1,435 @@
+package com.rallerel.softboxiptv;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import org.json.JSONObject;
+
+/**
+ * Movie browser screen with a category list, a movie list, a preview of the selected movie and a
+ * search bar. Clicking a movie fetches its details and opens MoviesSingleActivity.
+ */
+public class MoviesOneActivity extends AppCompatActivity {
+
+    MyAdapter moviesAdapter;
+    ListView chanList;
+    ListView catsList;
+    /**
+     * Backing list for moviesAdapter. It is cleared and refilled in place, so the adapter keeps
+     * the same reference and only needs notifyDataSetChanged.
+     */
+    Vector<MovieChannels> currentChannels = new Vector<MovieChannels>();
+    TextView vod_name;
+    ImageView vod_logo;
+    private static final String TAG = "MoviesOneActivity";
+    HashMap<String, String> paramHash;
+
+    EditText searchET,searchETMob;
+    ImageButton searchButton,searchButtonMob;
+    LinearLayout searchDialog,searchDialogMob;
+
+    boolean tabletSize;
+    Utils checkUtils;
+    RelativeLayout mainBack;
+
+    public static final String DATE_FORMAT = "d/M/yyyy";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_movies_one);
+        try {
+
+            mainBack = (RelativeLayout)findViewById(R.id.main_relative_layout);
+
+            // The background loads asynchronously. While it loads, or if loading fails, the layout
+            // shows a plain colour; onLoadCleared leaves the background as it is.
+            Glide.with(MoviesOneActivity.this)
+                    .load(R.drawable.test2)
+                    .into(new CustomTarget<Drawable>() {
+                        @Override
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            mainBack.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this,
+                                    R.color.colorSettingBackground));
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            mainBack.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this,
+                                    R.color.colorSettingBackground));
+                        }
+
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            mainBack.setBackground(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                        }
+                    });
+        }catch (Exception e){
+            mainBack.setBackgroundColor(ContextCompat.getColor(this,
+                    R.color.colorSettingBackground));
+            e.printStackTrace();
+        }
+
+
+        checkUtils = new Utils();
+
+        currentChannels.clear();
+        // R.bool.isTablet picks the window setup. Both branches go fullscreen, but only the phone
+        // branch keeps the screen on.
+        tabletSize = MoviesOneActivity.this.getResources().getBoolean(R.bool.isTablet);
+        if (tabletSize) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            ActionBar mActionBar = getActionBar();
+            if (mActionBar != null) {
+                mActionBar.hide();
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Launcher.hideActionBar(MoviesOneActivity.this);
+            }
+        }else{
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        // The keyboard stays hidden when the screen opens, even though a search field exists.
+        getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+        searchET = (EditText)findViewById(R.id.search_et);
+        searchButton = (ImageButton)findViewById(R.id.movie_drama_search_button);
+        searchDialog = (LinearLayout) findViewById(R.id.search_dialog);
+        // Both search bars (tablet and phone) start invisible. The delayed runnable at the end of
+        // onCreate shows one of them.
+        searchDialog.setVisibility(View.INVISIBLE);
+
+        searchETMob = (EditText)findViewById(R.id.search_et1);
+        searchButtonMob = (ImageButton)findViewById(R.id.movie_drama_search_button1);
+        searchDialogMob = (LinearLayout) findViewById(R.id.search_dialog1);
+        searchDialogMob.setVisibility(View.INVISIBLE);
+
+        // When the tablet search field loses focus, the action bar is hidden again on API 21 and
+        // later.
+        searchET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    if (Build.VERSION.SDK_INT >= 21)
+                        Launcher.hideActionBar(MoviesOneActivity.this);
+                }
+            }
+        });
+
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Empty text only shows a toast. searchVod also ignores empty strings on its own.
+                if (searchET != null && searchET.getText().toString().isEmpty()) {
+                    Toast.makeText(MoviesOneActivity.this, "no text found to search", Toast.LENGTH_SHORT).show();
+                } else if (moviesAdapter != null) {
+                    searchVod(searchET.getText().toString());
+                }
+            }
+        });
+
+        searchButtonMob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (searchETMob != null && searchETMob.getText().toString().isEmpty()) {
+                    Toast.makeText(MoviesOneActivity.this, "no text found to search", Toast.LENGTH_SHORT).show();
+                } else{
+                    searchVod(searchETMob.getText().toString());
+                }
+            }
+        });
+
+
+
+
+        catsList = (ListView)findViewById(R.id.cat_list);
+        chanList = (ListView)findViewById(R.id.vod_chan_list);
+        vod_name = (TextView)findViewById(R.id.vod_name);
+        vod_logo = (ImageView)findViewById(R.id.vod_logo);
+
+        catsList.setNextFocusRightId(R.id.vod_chan_list);
+
+        // Category row 0 means all movies, and row n maps to movieCategories index n-1. For
+        // example, tapping row 3 shows movieCategories.get(2), so the string list needs one
+        // leading entry before the categories.
+        catsList.setAdapter(new CustomArrayAdapter(MoviesOneActivity.this,ChannelManager1.getMovieCatString()));
+        currentChannels.addAll(ChannelManager1.getAllMovies());
+        moviesAdapter = new MyAdapter(this, currentChannels);
+        moviesAdapter.notifyDataSetChanged();
+        chanList.setAdapter(moviesAdapter);
+
+        catsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    // The list is cleared before the lookup, so a lookup that throws leaves the
+                    // list empty.
+                    currentChannels.clear();
+                    if (position == 0) {
+                        if(moviesAdapter == null){
+                            moviesAdapter = new MyAdapter(MoviesOneActivity.this, currentChannels);
+                        }
+                        currentChannels.addAll(ChannelManager1.getAllMovies());
+                        moviesAdapter.notifyDataSetChanged();
+                        // Jumps back to the top after each refill, so the old scroll position does
+                        // not carry over to a different list.
+                        chanList.setSelection(0);
+
+                    } else {
+                        if(moviesAdapter == null){
+                            moviesAdapter = new MyAdapter(MoviesOneActivity.this, currentChannels);
+                        }
+                        MovieCategory mc = ChannelManager1.movieCategories.get(position - 1);
+                        currentChannels.addAll(mc.getChannels());
+                        moviesAdapter.notifyDataSetChanged();
+                        chanList.setSelection(0);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        chanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                try {
+                    // The movie is resolved from the text in the row's R.id.label through
+                    // MovieChannels.channelMap. If nothing matches, c is null, getStreamId throws,
+                    // the exception is caught, and no request is sent.
+                    TextView labelTV = (TextView)view.findViewById(R.id.label);
+                    String label = labelTV.getText().toString();
+                    MovieChannels c = MovieChannels.channelMap.get(label);
+                    // paramHash is a field that getParams reads when Volley sends the request, so
+                    // each click replaces the form body for any request not yet sent.
+                    paramHash = new HashMap<>();
+                    paramHash.clear();
+
+                    paramHash.put("username" , Constants.ServerUserName);
+                    paramHash.put("password" , Constants.ServerPassword);
+                    paramHash.put("action" , "get_vod_info");
+                    paramHash.put("vod_id" , c.getStreamId());
+                    getVodInfoVolley();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        chanList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                try {
+
+                    TextView labelTV = (TextView)view.findViewById(R.id.label);
+                    String label = labelTV.getText().toString();
+                    MovieChannels c = MovieChannels.channelMap.get(label);
+                    // Focus changes only update the name and poster preview. A label not found in
+                    // channelMap leaves the previous preview in place.
+                    if(c != null){
+                        vod_name.setText(c.getName());
+
+                        try {
+                            if(!c.getStreamIcon().isEmpty()){
+                                Picasso
+                                        .with(MoviesOneActivity.this)
+                                        .load(c.getStreamIcon())
+                                        .placeholder(R.drawable.placefinal)
+                                        .into(vod_logo);
+                            }else {
+                                Picasso
+                                        .with(MoviesOneActivity.this)
+                                        .load(R.drawable.placefinal)
+                                        .into(vod_logo);
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+
+
+
+        // The search bar for the current form factor appears 1500 ms after creation.
+        android.os.Handler handler = new android.os.Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (tabletSize) {
+                    if(searchDialog != null)
+                        searchDialog.setVisibility(View.VISIBLE);
+                } else {
+                    if(searchDialogMob != null)
+                        searchDialogMob.setVisibility(View.VISIBLE);
+                }
+            }
+        }, 1500);
+
+
+    }
+
+    /**
+     * POSTs paramHash as form fields to Constants.vodInfoURL and, on success, opens
+     * MoviesSingleActivity with the parsed details. A new RequestQueue is created on each call.
+     */
+    private void getVodInfoVolley() {
+        RequestQueue mRequestQueue = Volley.newRequestQueue(MoviesOneActivity.this);
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.vodInfoURL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        String movieImage,movieGenre,moviePlot,movieCast,movieRating
+                                        ,movieDirector ,releaseDate,duration,streamId,name,streamExt;
+                        try {
+
+                            // The response must hold "info" and "movie_data" objects. Missing info
+                            // fields become "n/a". A missing movie_data object or field throws,
+                            // and no screen opens.
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObject1 = jsonObject.getJSONObject("info");
+                             movieImage = jsonObject1.has("movie_image") ? jsonObject1.getString("movie_image") : "n/a";
+                             movieGenre = jsonObject1.has("genre") ? jsonObject1.getString("genre") : "n/a";
+                            moviePlot = jsonObject1.has("plot") ? jsonObject1.getString("plot") : "n/a";
+                            movieCast = jsonObject1.has("cast") ? jsonObject1.getString("cast") : "n/a";
+                             movieRating = jsonObject1.has("rating") ? jsonObject1.getString("rating") : "n/a";
+                            movieDirector = jsonObject1.has("director") ? jsonObject1.getString("director") : "n/a";
+                             releaseDate = jsonObject1.has("releasedate") ? jsonObject1.getString("releasedate") : "n/a";
+                             duration = jsonObject1.has("duration") ? jsonObject1.getString("duration") : "n/a";
+
+                            JSONObject movie_data = jsonObject.getJSONObject("movie_data");
+                             streamId = movie_data.getString("stream_id");
+                             name = movie_data.getString("name");
+                            streamExt = movie_data.getString("container_extension");
+
+                            Intent intent2 = new Intent(MoviesOneActivity.this, MoviesSingleActivity.class);
+                            intent2.putExtra("movieImage",movieImage);
+                            intent2.putExtra("movieGenre",movieGenre);
+                            intent2.putExtra("moviePlot",moviePlot);
+                            intent2.putExtra("movieCast",movieCast);
+                            intent2.putExtra("movieRating",movieRating);
+                            intent2.putExtra("movieDirector",movieDirector);
+                            intent2.putExtra("releaseDate",releaseDate);
+                            intent2.putExtra("duration",duration);
+                            intent2.putExtra("streamId",streamId);
+                            intent2.putExtra("name",name);
+                            intent2.putExtra("streamExt",streamExt);
+                            startActivity(intent2);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Failures are only logged; nothing is shown on screen.
+                        Log.d(TAG, "Volley error : " + error.toString());
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                // A null return sends no form body.
+                if (paramHash == null)
+                    return null;
+
+                Map<String, String> params = new HashMap<String, String>();
+                for (String key : paramHash.keySet()) {
+                    params.put(key, paramHash.get(key));
+                }
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                // Declares the form-encoded body that Volley builds from getParams.
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                return params;
+            }
+
+        };
+
+        mRequestQueue.add(mStringRequest);
+    }
+
+    /**
+     * Replaces currentChannels with all movies whose name contains the search text, ignoring case.
+     * For example, "star" matches "Lone Star". An empty string leaves the list unchanged.
+     */
+    private void searchVod(String searchString) {
+
+        if (searchString.length() == 0)
+
+        {} else {
+            currentChannels.clear();
+
+            Vector<MovieChannels> movieChannels = ChannelManager1.getAllMovies();
+            for(MovieChannels mc: movieChannels){
+                if(mc.getName().toLowerCase().contains(searchString.toString().toLowerCase())){
+                    currentChannels.add(mc);
+                }
+            }
+            // Refreshes the adapter that is bound to currentChannels.
+            moviesAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.rallerel.softboxiptv;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one episode name per cell from EpNameList. getItem and getItemId both return the position.
+ */
+public class VivaDramaEpisodesAdapter extends BaseAdapter {
+    Context context;
+    /**
+     * Static: every new adapter replaces the inflater used by all instances.
+     */
+    private static LayoutInflater inflater = null;
+    ArrayList<String> EpNameList;
+
+    public VivaDramaEpisodesAdapter(Context context, ArrayList<String> EpNameList) {
+        this.EpNameList = EpNameList;
+        this.context = context;
+        inflater = (LayoutInflater) this.context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return EpNameList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public class Holder {
+        TextView os_text;
+    }
+
+    @Override
+    public View getView(int position, View rowView, ViewGroup parent) {
+        // A new row is inflated on every call; the recycled rowView is never used.
+        Holder holder = new Holder();
+        View rowView1;
+
+        rowView1 = inflater.inflate(R.layout.episodes_grid_items, null);
+        holder.os_text = (TextView) rowView1.findViewById(R.id.episode_tv);
+        holder.os_text.setText(EpNameList.get(position));
+
+        return rowView1;
+    }
+}
