@@ -73,7 +73,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
     boolean onLongClick = false;
     boolean favoriteClicked = false;
     String selectedChannelName = "";
-    ChannelsOneAdapter channelsOneAdapter;
+    MobileChannelsOneAdapter channelsOneAdapter;
 
     RelativeLayout mainBack;
 
@@ -139,10 +139,10 @@ public class ChannelsOneActivity extends AppCompatActivity {
             coloredButtonLayout = (RelativeLayout) findViewById(R.id.app_bottom_layout);
 
             currentChannels.clear();
-            catsList.setAdapter(new ChannelCustomArrayAdapter2(ChannelsOneActivity.this, ChannelManager1.getLiveCatString
+            catsList.setAdapter(new CustomArrayAdapter(ChannelsOneActivity.this, ChannelManager1.getLiveCatString
                     (this)));
             currentChannels.addAll(ChannelManager1.getAllChannels());
-            channelsOneAdapter = new ChannelsOneAdapter(ChannelsOneActivity.this, R.layout.text_item4, currentChannels);
+            channelsOneAdapter = new MobileChannelsOneAdapter(ChannelsOneActivity.this, R.layout.text_item4, currentChannels);
             channelsOneAdapter.notifyDataSetChanged();
             chanList.setAdapter(channelsOneAdapter);
 

@@ -232,7 +232,7 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 			currentChannels.clear();
 			
 			
-			catsList.setAdapter(new MobileChannelCustomArrayAdapter(this,
+			catsList.setAdapter(new CustomArrayAdapter(this,
 					ChannelManager1.getLiveCatString(this)));
 			currentChannels.addAll(ChannelManager1.getAllChannels());
 			channelsOneAdapter =new MobileChannelsOneAdapter(this, R.layout.text_item74, currentChannels);

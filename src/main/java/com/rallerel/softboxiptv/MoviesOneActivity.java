@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class MoviesOneActivity extends AppCompatActivity {
 
-    MyAdapter moviesAdapter;
+    MoviesOneAdapter moviesAdapter;
     ListView chanList;
     ListView catsList;
     /**
@@ -199,7 +199,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         // leading entry before the categories.
         catsList.setAdapter(new CustomArrayAdapter(MoviesOneActivity.this,ChannelManager1.getMovieCatString()));
         currentChannels.addAll(ChannelManager1.getAllMovies());
-        moviesAdapter = new MyAdapter(this, currentChannels);
+        moviesAdapter = new MoviesOneAdapter(this, R.layout.category_text_item_list, currentChannels);
         moviesAdapter.notifyDataSetChanged();
         chanList.setAdapter(moviesAdapter);
 
@@ -212,7 +212,7 @@ public class MoviesOneActivity extends AppCompatActivity {
                     currentChannels.clear();
                     if (position == 0) {
                         if(moviesAdapter == null){
-                            moviesAdapter = new MyAdapter(MoviesOneActivity.this, currentChannels);
+                            moviesAdapter = new MoviesOneAdapter(MoviesOneActivity.this, R.layout.category_text_item_list, currentChannels);
                         }
                         currentChannels.addAll(ChannelManager1.getAllMovies());
                         moviesAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
                     } else {
                         if(moviesAdapter == null){
-                            moviesAdapter = new MyAdapter(MoviesOneActivity.this, currentChannels);
+                            moviesAdapter = new MoviesOneAdapter(MoviesOneActivity.this, R.layout.category_text_item_list, currentChannels);
                         }
                         MovieCategory mc = ChannelManager1.movieCategories.get(position - 1);
                         currentChannels.addAll(mc.getChannels());
