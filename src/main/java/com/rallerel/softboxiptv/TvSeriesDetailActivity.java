@@ -112,7 +112,11 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
 
         try {
             movieName.setText(streamName);
-            Picasso.with(TvSeriesDetailActivity.this).load(movieImage).placeholder(R.drawable.placefinal).into(poster);
+            // Picasso refuses an empty path, so an empty cover loads the placeholder directly.
+            if (movieImage.isEmpty())
+                Picasso.with(TvSeriesDetailActivity.this).load(R.drawable.placefinal).into(poster);
+            else
+                Picasso.with(TvSeriesDetailActivity.this).load(movieImage).placeholder(R.drawable.placefinal).into(poster);
             rating.setText(movieRating);
             genre.setText(movieGenre);
             year.setText(releaseDate);

@@ -1,6 +1,6 @@
 package com.rallerel.softboxiptv;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.ProviderServer;
+import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /** Test helper: the provider stand-in, the app's start and the screens it opens. */
 final class Catalogue {
@@ -50,11 +53,11 @@ final class Catalogue {
         return start(from);
     }
 
-    /** Builds the activity that `from` started last. */
+    /** Waits for `from` to start an activity and builds it. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
         try {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
             return Robolectric.buildActivity(type, next).setup().get();
@@ -63,17 +66,39 @@ final class Catalogue {
         }
     }
 
-    /** Waits for work on other threads (network, loader) until the condition holds. */
+    /**
+     * Waits for work on other threads (network, loader, image loads) until the condition holds,
+     * moving the main looper's clock 50 ms a step.
+     */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(25);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of `list`'s row `position` in its TextView `id`. */
+    static String rowText(AdapterView<?> list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Builds the PlayerActivity that `from` started and checks what it plays and shows. */
+    static void assertPlayer(Activity from, String url, String name) {
+        PlayerActivity player = start(from);
+        IjkVideoView video = player.findViewById(R.id.video_window);
+        assertEquals(url, video.getUri().toString());
+        assertTrue(video.isPlaying());
+        assertEquals(name, text(player, R.id.player_name));
     }
 
     /** Clicks row `position` of a list with the row view its adapter makes. */

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,10 +68,6 @@ public abstract class LiveTvScreenTest {
         return video.getLayoutParams().width == -1;
     }
 
-    String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -99,8 +94,11 @@ public abstract class LiveTvScreenTest {
 
     @Test
     public void categoryRowsShowAllFavouritesOrTheNamedCategory() {
-        assertEquals(Arrays.asList("All Channels", "Favourites", "Music", "Kids"),
-                Arrays.asList(text(cats, 0), text(cats, 1), text(cats, 2), text(cats, 3)));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < cats.getCount(); i++) {
+            rows.add(Catalogue.rowText(cats, i, R.id.cat_name));
+        }
+        assertEquals(Arrays.asList("All Channels", "Favourites", "Music", "Kids"), rows);
         Catalogue.clickRow(cats, 3);
         assertEquals(Arrays.asList("Cartoon Town"), shown());
         Catalogue.clickRow(cats, 1);
@@ -111,20 +109,15 @@ public abstract class LiveTvScreenTest {
         assertEquals(Arrays.asList("Rock FM", "Jazz Hall", "Cartoon Town"), shown());
     }
 
-    private static String text(AdapterView<?> list, int row) {
-        View view = list.getAdapter().getView(row, null, list);
-        return ((TextView) view.findViewById(R.id.cat_name)).getText().toString();
-    }
-
     @Test
     public void clickingAChannelPlaysItAndClickingItAgainGoesFullscreenOrResumes() {
         assertPlays("511", () -> Catalogue.clickRow(channels, 0));
         assertEquals("Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 874 Mobile Safari/533.3",
                 video.getHeaders().get("User-Agent"));
         assertEquals("Model: MAG250; Link: Ethernet", video.getHeaders().get("X-User-Agent"));
-        assertEquals("11: Rock FM", text(R.id.viewing_channel_text));
-        assertEquals("11", text(R.id.channel_full_number));
-        assertEquals("Rock FM", text(R.id.channel_full_name));
+        assertEquals("11: Rock FM", Catalogue.text(screen, R.id.viewing_channel_text));
+        assertEquals("11", Catalogue.text(screen, R.id.channel_full_number));
+        assertEquals("Rock FM", Catalogue.text(screen, R.id.channel_full_name));
 
         Catalogue.clickRow(channels, 0);
         assertTrue(fullscreen());
