@@ -52,20 +52,18 @@ public class ProviderServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(readAll(exchange.getRequestBody())));
-        int status = 200;
+        int status;
         String body;
         try {
             JSONObject account = catalogue.getJSONObject("account");
-            Object answer = null;
             if (!account.getString("username").equals(params.get("username"))
                     || !account.getString("password").equals(params.get("password"))) {
                 status = 401;
                 body = "{\"user_info\":{\"auth\":0}}";
-            } else if ((answer = answer(params)) == null) {
-                status = 404;
-                body = "[]";
             } else {
-                body = answer.toString();
+                Object answer = answer(params);
+                status = answer == null ? 404 : 200;
+                body = answer == null ? "[]" : answer.toString();
             }
         } catch (JSONException e) {
             status = 500;
@@ -112,8 +110,9 @@ public class ProviderServer {
                     return null;
                 }
                 JSONObject answer = new JSONObject().put("info", series.getJSONObject("info"));
-                if (series.optJSONObject("episodes") != null && series.getJSONObject("episodes").length() > 0) {
-                    answer.put("episodes", series.getJSONObject("episodes"));
+                JSONObject episodes = series.optJSONObject("episodes");
+                if (episodes != null && episodes.length() > 0) {
+                    answer.put("episodes", episodes);
                 }
                 return answer;
             }

@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -90,6 +92,15 @@ final class Catalogue {
     static String rowText(AdapterView<?> list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of all of `list`'s rows in their TextView `id`. */
+    static List<String> rows(AdapterView<?> list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            texts.add(rowText(list, i, id));
+        }
+        return texts;
     }
 
     /** Builds the PlayerActivity that `from` started and checks what it plays and shows. */

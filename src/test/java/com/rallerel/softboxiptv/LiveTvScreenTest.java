@@ -94,11 +94,7 @@ public abstract class LiveTvScreenTest {
 
     @Test
     public void categoryRowsShowAllFavouritesOrTheNamedCategory() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < cats.getCount(); i++) {
-            rows.add(Catalogue.rowText(cats, i, R.id.cat_name));
-        }
-        assertEquals(Arrays.asList("All Channels", "Favourites", "Music", "Kids"), rows);
+        assertEquals(Arrays.asList("All Channels", "Favourites", "Music", "Kids"), Catalogue.rows(cats, R.id.cat_name));
         Catalogue.clickRow(cats, 3);
         assertEquals(Arrays.asList("Cartoon Town"), shown());
         Catalogue.clickRow(cats, 1);

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,11 +28,7 @@ public class MoviesTest {
     }
 
     List<String> shown() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < movies.chanList.getCount(); i++) {
-            names.add(((MovieChannels) movies.chanList.getItemAtPosition(i)).getName());
-        }
-        return names;
+        return Catalogue.rows(movies.chanList, R.id.label);
     }
 
     void search(String text) {

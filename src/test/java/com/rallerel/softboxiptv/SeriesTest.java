@@ -11,9 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +31,6 @@ public class SeriesTest {
         series = Catalogue.open(Catalogue.launch(), R.id.series_button);
     }
 
-    List<String> rows(AdapterView<?> list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            texts.add(Catalogue.rowText(list, i, textId));
-        }
-        return texts;
-    }
-
     void search(String text) {
         ((EditText) series.findViewById(R.id.search_et1)).setText(text);
         series.findViewById(R.id.movie_drama_search_button1).performClick();
@@ -48,15 +38,15 @@ public class SeriesTest {
 
     @Test
     public void categoriesSearchAndPreview() {
-        assertEquals(Arrays.asList("All", "Crime", "Talk"), rows(series.catsList, R.id.cat_name));
+        assertEquals(Arrays.asList("All", "Crime", "Talk"), Catalogue.rows(series.catsList, R.id.cat_name));
         Catalogue.clickRow(series.catsList, 2);
-        assertEquals(Arrays.asList("Late Talk"), rows(series.chanList, R.id.label));
+        assertEquals(Arrays.asList("Late Talk"), Catalogue.rows(series.chanList, R.id.label));
         Catalogue.clickRow(series.catsList, 0);
-        assertEquals(Arrays.asList("Night Watch", "Late Talk"), rows(series.chanList, R.id.label));
+        assertEquals(Arrays.asList("Night Watch", "Late Talk"), Catalogue.rows(series.chanList, R.id.label));
 
         Catalogue.waitFor(() -> series.findViewById(R.id.search_dialog1).getVisibility() == View.VISIBLE);
         search("WATCH");
-        assertEquals(Arrays.asList("Night Watch"), rows(series.chanList, R.id.label));
+        assertEquals(Arrays.asList("Night Watch"), Catalogue.rows(series.chanList, R.id.label));
         search("");
         assertEquals("no text found to search", ShadowToast.getTextOfLatestToast());
 
@@ -77,12 +67,12 @@ public class SeriesTest {
                         Catalogue.text(detail, R.id.director), Catalogue.text(detail, R.id.actors),
                         Catalogue.text(detail, R.id.description)));
         GridView seasons = detail.findViewById(R.id.episodes_gridview);
-        assertEquals(Arrays.asList("Season 1", "Season 2"), rows(seasons, R.id.episode_tv));
+        assertEquals(Arrays.asList("Season 1", "Season 2"), Catalogue.rows(seasons, R.id.episode_tv));
 
         Catalogue.clickRow(seasons, 0);
         ListView episodes = ShadowDialog.getLatestDialog().findViewById(R.id.series_ep_listview);
         assertEquals(Arrays.asList("Episode Number 3", "Episode Number 2", "Episode Number 1"),
-                rows(episodes, R.id.tvtext_item));
+                Catalogue.rows(episodes, R.id.tvtext_item));
         Catalogue.clickRow(episodes, 0);
         Catalogue.assertPlayer(detail, Constants.ServerName + "/series/tester/secret/8013.mkv", "Night Watch");
 
