@@ -43,7 +43,7 @@ public class MoviesTest {
         Catalogue.clickRow(movies.catsList, 2);
         assertEquals(Arrays.asList("Star Picnic", "Morning STAR"), shown());
         Catalogue.clickRow(movies.catsList, 1);
-        assertEquals(Arrays.asList("Dark Harbour"), shown());
+        assertEquals(Arrays.asList("Flussabwärts"), shown());
 
         Catalogue.waitFor(() -> movies.findViewById(R.id.search_dialog1).getVisibility() == View.VISIBLE);
         search("sTaR");
@@ -65,12 +65,12 @@ public class MoviesTest {
     public void aMovieOpensItsDetailsFromTheProviderAndPlays() {
         Catalogue.clickRow(movies.chanList, 0);
         MoviesSingleActivity single = Catalogue.start(movies);
-        assertEquals(Arrays.asList("Dark Harbour", "6.6", "Thriller", "2017-01-02", "01:50:00", "F. Gray", "E. Mist", "Fog."),
+        assertEquals(Arrays.asList("Flussabwärts", "6.6", "Thriller", "2017-01-02", "01:50:00", "F. Gray", "E. Mist", "Zwei Brüder, ein Boot."),
                 Arrays.asList(Catalogue.text(single, R.id.movie_name_is), Catalogue.text(single, R.id.rating), Catalogue.text(single, R.id.genre),
                         Catalogue.text(single, R.id.year), Catalogue.text(single, R.id.length), Catalogue.text(single, R.id.director),
                         Catalogue.text(single, R.id.actors), Catalogue.text(single, R.id.description)));
         single.findViewById(R.id.play_movie_button).performClick();
-        Catalogue.assertPlayer(single, Constants.ServerName + "/movie/tester/secret/611.mkv", "Dark Harbour");
+        Catalogue.assertPlayer(single, Constants.ServerName + "/movie/tester/secret/611.mkv", "Flussabwärts");
 
         Catalogue.clickRow(movies.chanList, 2);
         single = Catalogue.start(movies);

@@ -61,7 +61,7 @@ public class SeriesTest {
     public void aSeriesShowsItsSeasonsAndAnEpisodePlays() {
         Catalogue.clickRow(series.chanList, 0);
         TvSeriesDetailActivity detail = Catalogue.start(series);
-        assertEquals(Arrays.asList("Night Watch", "8.2", "Crime", "2015-04-05", "J. Beat", "I. Badge", "Patrols."),
+        assertEquals(Arrays.asList("Night Watch", "8.2", "Crime", "2015-04-05", "J. Beat", "I. Badge", "Ein Revier über Nacht."),
                 Arrays.asList(Catalogue.text(detail, R.id.movie_name_is), Catalogue.text(detail, R.id.rating),
                         Catalogue.text(detail, R.id.genre), Catalogue.text(detail, R.id.year),
                         Catalogue.text(detail, R.id.director), Catalogue.text(detail, R.id.actors),
