@@ -379,7 +379,8 @@ public class ChannelsOneActivity extends AppCompatActivity {
                                         currentChannels.clear();
                                         // add favorite channels
                                         for (String chan : fav.allChannels()) {
-                                            currentChannels.add(LiveChannels.channelMap.get(chan));
+                                            if (LiveChannels.channelMap.get(chan) != null)
+                                                currentChannels.add(LiveChannels.channelMap.get(chan));
                                         }
                                         channelsOneAdapter.notifyDataSetChanged();
                                         chanList.invalidate();
@@ -439,6 +440,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         destroying = true;
+        reconnectHandler.removeCallbacks(replayRunnable);
         if (videoView.isPlaying())
             videoView.stopPlayback();
         super.onDestroy();
@@ -630,8 +632,9 @@ public class ChannelsOneActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback stops whenever the activity leaves the foreground. It restarts only when a
-        // channel is played again.
+        // Playback stops whenever the activity leaves the foreground, and a queued replay is
+        // dropped. It restarts only when a channel is played again.
+        reconnectHandler.removeCallbacks(replayRunnable);
         try {
             if (videoView != null)
                 videoView.stopPlayback();

@@ -519,8 +519,9 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 												.allChannels().iterator();
 
 										while (cats.hasNext()) {
-											currentChannels		.add(LiveChannels.channelMap.get(cats
-												.next()));
+											LiveChannels chan = LiveChannels.channelMap.get(cats.next());
+											if (chan != null)
+												currentChannels.add(chan);
 										}
 
 										channelsOneAdapter.notifyDataSetChanged();
@@ -802,6 +803,8 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 
+		// A queued replay is dropped so that playback stays stopped.
+		reconnectHandler.removeCallbacks(replayRunnable);
 		try {
 			if (videoView!=null){
 				// Playback is stopped whenever the activity is paused.

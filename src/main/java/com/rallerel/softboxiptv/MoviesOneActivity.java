@@ -59,6 +59,7 @@ public class MoviesOneActivity extends AppCompatActivity {
     ImageView vod_logo;
     private static final String TAG = "MoviesOneActivity";
     HashMap<String, String> paramHash;
+    static RequestQueue mRequestQueue;
 
     EditText searchET,searchETMob;
     ImageButton searchButton,searchButtonMob;
@@ -120,7 +121,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         tabletSize = MoviesOneActivity.this.getResources().getBoolean(R.bool.isTablet);
         if (tabletSize) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             ActionBar mActionBar = getActionBar();
             if (mActionBar != null) {
                 mActionBar.hide();
@@ -245,8 +246,7 @@ public class MoviesOneActivity extends AppCompatActivity {
                     TextView labelTV = (TextView)view.findViewById(R.id.label);
                     String label = labelTV.getText().toString();
                     MovieChannels c = MovieChannels.channelMap.get(label);
-                    // paramHash is a field that getParams reads when Volley sends the request, so
-                    // each click replaces the form body for any request not yet sent.
+                    // Each click fills a new paramHash, which getVodInfoVolley hands to its request.
                     paramHash = new HashMap<>();
                     paramHash.clear();
 
@@ -328,10 +328,13 @@ public class MoviesOneActivity extends AppCompatActivity {
 
     /**
      * POSTs paramHash as form fields to Constants.vodInfoURL and, on success, opens
-     * MoviesSingleActivity with the parsed details. A new RequestQueue is created on each call.
+     * MoviesSingleActivity with the parsed details. All calls share one RequestQueue.
      */
     private void getVodInfoVolley() {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(MoviesOneActivity.this);
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The request keeps the form of the click that made it, even if another click follows.
+        final HashMap<String, String> paramHash = this.paramHash;
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.vodInfoURL,
                 new Response.Listener<String>() {
                     @Override

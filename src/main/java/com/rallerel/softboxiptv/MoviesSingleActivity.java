@@ -51,7 +51,7 @@ public class MoviesSingleActivity extends AppCompatActivity {
         boolean tabletSize = MoviesSingleActivity.this.getResources().getBoolean(R.bool.isTablet);
         if (tabletSize) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             ActionBar mActionBar = getActionBar();
             if (mActionBar != null) {
                 mActionBar.hide();

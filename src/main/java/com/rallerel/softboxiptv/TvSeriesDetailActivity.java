@@ -65,7 +65,7 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             View decorView = getWindow().getDecorView();
-            int uiOptions = 8;
+            int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
             // Hide the action bar as well.
             ActionBar actionBar = getActionBar();

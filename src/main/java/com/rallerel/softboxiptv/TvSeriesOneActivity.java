@@ -71,6 +71,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
     LinearLayout searchDialog,searchDialogMob;
     HashMap<String, String> paramHash;
+    static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         // goes fullscreen and keeps the screen on.
         if (tabletSize) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().getDecorView().setSystemUiVisibility(8);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             ActionBar actionbar = getActionBar();
             if (actionbar!=null)
                 actionbar.hide();
@@ -234,8 +235,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                     // request is sent.
                     TvSeriesChannels series = TvSeriesChannels.channelMap.get(textView.getText().toString());
 
-                    // This is a field because getParams reads it when Volley builds the body, not
-                    // when the request is created. A later click replaces it.
+                    // Each click fills a new paramHash, which getSeriesInfoVolley hands to its
+                    // request.
                     paramHash = new HashMap<>();
                     paramHash.clear();
                     paramHash.put("username",Constants.ServerUserName);
@@ -303,11 +304,13 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
     /**
      * Posts the get_series_info form from paramHash to seriesCatDataURL. On success it stores each
-     * season in ChannelManager1 and opens the detail screen. Each call creates its own
-     * RequestQueue.
+     * season in ChannelManager1 and opens the detail screen. All calls share one RequestQueue.
      */
     private void getSeriesInfoVolley(){
-        RequestQueue requestQueue = Volley.newRequestQueue(TvSeriesOneActivity.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The request keeps the form of the click that made it, even if another click follows.
+        final HashMap<String, String> paramHash = this.paramHash;
         StringRequest postRequest = new StringRequest(Request.Method.POST, Constants.seriesCatDataURL,
                 new Response.Listener<String>() {
                     @Override
@@ -394,7 +397,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                 // Returning null makes Volley send the request with no body.
                 if (paramHash == null)
                     return null;
-                // Copies paramHash as it stands at the moment Volley asks for the body.
+                // Copies the paramHash that this request was made with.
                 Map<String, String> params = new HashMap<String, String>();
 
                 for (String key : paramHash.keySet()) {

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -65,13 +66,15 @@ public class Utils {
     public final String DATE_FORMAT = "d/M/yyyy";
 
     /**
-     * Both dates are parsed as d/M/yyyy in English. The result is whole days from start to end,
+     * Both dates are parsed as d/M/yyyy in English, in UTC so that a daylight-saving change
+     * between them does not shorten a day. The result is whole days from start to end,
      * truncated toward zero, and negative if end comes first. Unparseable input returns 0.
      */
     public long getDaysBetweenDates( String startDate, String endDate){
         long diff = 0L;
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT,
                 Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date1;
         Date date2;
         try {

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.CacheDispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +84,11 @@ final class Catalogue {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** How many Volley request queues have been started and are running in this process. */
+    static long requestQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     static String text(Activity activity, int id) {

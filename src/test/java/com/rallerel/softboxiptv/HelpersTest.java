@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.NoSuchElementException;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -76,6 +77,13 @@ public class HelpersTest {
         assertEquals(30, utils.getDaysBetweenDates("1/1/2020", "31/1/2020"));
         assertEquals(-30, utils.getDaysBetweenDates("31/1/2020", "1/1/2020"));
         assertEquals(0, utils.getDaysBetweenDates("yesterday", "1/1/2020"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals("across the spring-forward change", 1, utils.getDaysBetweenDates("28/3/2021", "29/3/2021"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("1:2:5", Utils.secondsToTimeConversion(3725));
     }
 

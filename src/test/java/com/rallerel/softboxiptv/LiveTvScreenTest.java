@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,6 +166,7 @@ public abstract class LiveTvScreenTest {
         longPressAndAnswer(0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(screen.getString(R.string.already_added), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Rock FM"), new FavouriteDB(screen).allChannels());
+        new FavouriteDB(screen).addChannel("Gone FM");
 
         ChannelsOneActivity.fav = null;
         MobileChannelsOneActivity.fav = null;
@@ -171,8 +174,8 @@ public abstract class LiveTvScreenTest {
         Catalogue.clickRow(cats, 1);
         assertEquals(Arrays.asList("Rock FM"), shown());
         longPressAndAnswer(0, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Arrays.asList(), shown());
-        assertEquals(Arrays.asList(), new FavouriteDB(screen).allChannels());
+        assertEquals("a stored name without a channel is skipped", Arrays.asList(), shown());
+        assertEquals(Arrays.asList("Gone FM"), new FavouriteDB(screen).allChannels());
     }
 
     @Test
@@ -208,5 +211,10 @@ public abstract class LiveTvScreenTest {
         assertFalse(video.isPlaying());
         idle(200);
         assertTrue(video.isPlaying());
+
+        video.getOnErrorListener().onError(null, 1, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        idle(5000);
+        assertFalse("a replay queued before the screen paused is dropped", video.isPlaying());
     }
 }

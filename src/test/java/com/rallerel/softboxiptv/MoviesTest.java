@@ -72,8 +72,10 @@ public class MoviesTest {
         single.findViewById(R.id.play_movie_button).performClick();
         Catalogue.assertPlayer(single, Constants.ServerName + "/movie/tester/secret/611.mkv", "Flussabwärts");
 
+        long queues = Catalogue.requestQueues();
         Catalogue.clickRow(movies.chanList, 2);
         single = Catalogue.start(movies);
         assertEquals("info fields the provider lacks", "n/a", Catalogue.text(single, R.id.rating));
+        assertEquals("the second tap starts no new request queue", queues, Catalogue.requestQueues());
     }
 }

@@ -87,5 +87,11 @@ public class SeriesTest {
         Catalogue.clickRow(series.chanList, 1);
         Catalogue.waitFor(() -> "No Data Available....".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(series).getNextStartedActivity());
+
+        long queues = Catalogue.requestQueues();
+        int toasts = ShadowToast.shownToastCount();
+        Catalogue.clickRow(series.chanList, 1);
+        Catalogue.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("the second click starts no new request queue", queues, Catalogue.requestQueues());
     }
 }
