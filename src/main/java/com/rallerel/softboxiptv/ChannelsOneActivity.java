@@ -279,8 +279,8 @@ public class ChannelsOneActivity extends AppCompatActivity {
                 public void onPrepared(IMediaPlayer iMediaPlayer) {
                     iMediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(IMediaPlayer iMediaPlayer , int i , int i1) {
-                            switch (i) {
+                        public boolean onInfo(IMediaPlayer iMediaPlayer , int what , int extra) {
+                            switch (what) {
                                 // A stall that lasts 20 s restarts the stream. The first frame,
                                 // audio start or end of buffering removes the pending replay
                                 // before it fires.
@@ -293,7 +293,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
                                     });
                                     break;
                                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: // 3
-                                case 10002: // audio rendering start
+                                case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END: // 702
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -303,7 +303,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
                                     });
                                     break;
                             }
-                            Log.d("LiveChannels" , "\n\n========= onInfo what=" + i + " extra=" + i1);
+                            Log.d("LiveChannels" , "\n\n========= onInfo what=" + what + " extra=" + extra);
                             return false;
                         }
                     });
@@ -311,7 +311,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
             });
             videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer , int i , int i1) {
+                public boolean onError(IMediaPlayer iMediaPlayer , int what , int extra) {
                     isErrorOccured = true;
                     // A failed stream is retried after 4 s. The isErrorOccured flag stops the
                     // completion listener from queuing a second, 200 ms replay for the same
@@ -327,7 +327,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
                             }
                         } , 2000);
                     }
-                    Log.d("LiveChannels" , "\n\n========= onError what=" + i + " extra=" + i1);
+                    Log.d("LiveChannels" , "\n\n========= onError what=" + what + " extra=" + extra);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
