@@ -217,21 +217,21 @@ public class ChannelsOneActivity extends AppCompatActivity {
                         // false. This flag swallows that click until a dialog button clears it.
                         if (onLongClick)
                             return;
-                        LiveChannels channels = currentChannels.get(position);
+                        LiveChannels channel = currentChannels.get(position);
                         // The index follows the clicked row even when the click only resumes or
                         // enlarges the current channel. Next, previous and exitFullscreen all step
                         // from it.
                         playingChannelIndex = position;
                         // first check if the channel is the currently playing one
-                        if (channels != null && playingChannel != null) {
+                        if (channel != null && playingChannel != null) {
                             // A row counts as the playing channel when both numbers match ignoring
                             // case and the playing name contains the row's name, or when the two
                             // names are equal ignoring case. Because of operator precedence, the
                             // equal-names test alone is enough even if the numbers differ.
                             if ((playingChannel.getNum() != null && playingChannel.getNum().equalsIgnoreCase
-                                    (channels.getNum()))
-                                    && (playingChannel.getName().toLowerCase().contains(channels.getName().toLowerCase())) ||
-                                    playingChannel.getName().equalsIgnoreCase(channels.getName())) {
+                                    (channel.getNum()))
+                                    && (playingChannel.getName().toLowerCase().contains(channel.getName().toLowerCase())) ||
+                                    playingChannel.getName().equalsIgnoreCase(channel.getName())) {
                                 //check if the video is paused
                                 if (videoView.isPlaying())
                                     enterFullscreen();
@@ -241,7 +241,6 @@ public class ChannelsOneActivity extends AppCompatActivity {
                             }
                         }
                         Log.d("Bala" , "ijkVideoView Starts ");
-                        LiveChannels channel = currentChannels.get(position);
                         playChannel(channel);
                     }
                     catch (Exception e) {
@@ -256,9 +255,9 @@ public class ChannelsOneActivity extends AppCompatActivity {
 
                     try {
                         Log.d("ChannelsOneActivity" , "onItemSelected: called");
-                        LiveChannels channels = currentChannels.get(position);
-                        if (channels != null) {
-                            selectedChannelTv.setText(channels.getNum() + ": " + channels.getName());
+                        LiveChannels channel = currentChannels.get(position);
+                        if (channel != null) {
+                            selectedChannelTv.setText(channel.getNum() + ": " + channel.getName());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -359,8 +358,8 @@ public class ChannelsOneActivity extends AppCompatActivity {
 
                     Log.d("Bala" , "long click pressed");
                     onLongClick = true;
-                    final LiveChannels channels = currentChannels.get(position);
-                    selectedChannelName = channels.getName();
+                    final LiveChannels channel = currentChannels.get(position);
+                    selectedChannelName = channel.getName();
                     AlertDialog alertDialog = new AlertDialog.Builder(ChannelsOneActivity.this).create();
                     // favoriteClicked tells whether the favourites list is on screen. That decides
                     // whether the dialog removes or adds the channel.
@@ -510,11 +509,10 @@ public class ChannelsOneActivity extends AppCompatActivity {
         Launcher.hideActionBar(ChannelsOneActivity.this);
     }
 
-    private String makeLiveUrl(String url) {
+    private String makeLiveUrl(String streamId) {
         // The stream path is server, user name, password and stream id joined by "/", for example
         // ServerName + "/name/pass/123".
-        String streamUrl = Constants.ServerName + "/" + sUserName + "/" + sPassword + "/" + url;
-        return streamUrl;
+        return Constants.ServerName + "/" + sUserName + "/" + sPassword + "/" + streamId;
     }
 
     boolean playInFullscreen;
@@ -677,23 +675,23 @@ public class ChannelsOneActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode , KeyEvent event) {
 
         // The search key is consumed and does nothing here.
-        if ((keyCode == KeyEvent.KEYCODE_SEARCH)) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         }
         else {
             // In fullscreen, up goes to the next index and down to the previous one. Outside
             // fullscreen both keys fall through to normal grid navigation.
-            if ((((keyCode == KeyEvent.KEYCODE_DPAD_UP) && isFullscreen))) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && isFullscreen) {
                 playNextChannel();
             }
-            else if ((((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && isFullscreen))) {
+            else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && isFullscreen) {
                 playPrevChannel();
             }
-            else if ((((keyCode == KeyEvent.KEYCODE_DPAD_LEFT))) ||
-                    ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))) {
+            else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
+                    keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             }
-            else if (((keyCode == KeyEvent.KEYCODE_HOME)) ||
-                    ((keyCode == KeyEvent.KEYCODE_BACK))) {
+            else if (keyCode == KeyEvent.KEYCODE_HOME ||
+                    keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back in fullscreen only shrinks the video. Back in the grid view, and Home, are
                 // left to the default handling.
                 if (isFullscreen && keyCode == KeyEvent.KEYCODE_BACK) {
