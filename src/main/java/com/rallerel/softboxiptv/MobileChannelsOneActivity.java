@@ -196,7 +196,6 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 					playPrevChannel();
 				}
 			});
-			long time=System.currentTimeMillis();
 			videoView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -270,11 +269,11 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 
 							// Favourites are stored by name and resolved through channelMap. Names
 							// with no current channel are skipped.
-							Iterator<String> cats = fav.allChannels().iterator();
+							Iterator<String> names = fav.allChannels().iterator();
 
-							while (cats.hasNext()) {
+							while (names.hasNext()) {
 								try {
-									String name = cats.next();
+									String name = names.next();
 									if (LiveChannels.channelMap.get(name) != null) {
 										currentChannels.add(LiveChannels.channelMap.get(name));
 
@@ -324,7 +323,7 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 			chanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
+				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 					try {
 						if(isFullscreen){
@@ -360,12 +359,7 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 
 						Log.d("Bala", "ijkVideoView Starts ");
 
-						LiveChannels channel = null;
-
-
-						channel = currentChannels.get(position);
-
-						playChannel(channel);
+						playChannel(chan);
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -482,13 +476,11 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 			chanList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-											   int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+											   int position, long id) {
 					Log.d("Bala", "long click pressed");
 					onLongClick = true;
-					LiveChannels chan = null;
-
-					chan = currentChannels.get(position);
+					LiveChannels chan = currentChannels.get(position);
 
 					selectedChannelName = chan.getName();
 					AlertDialog alert = new AlertDialog.Builder(
@@ -515,11 +507,11 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 										// The list is rebuilt from the store after removal so it
 										// shows the favourites as they are now stored.
 										currentChannels.clear();
-										Iterator<String> cats = fav
+										Iterator<String> names = fav
 												.allChannels().iterator();
 
-										while (cats.hasNext()) {
-											LiveChannels chan = LiveChannels.channelMap.get(cats.next());
+										while (names.hasNext()) {
+											LiveChannels chan = LiveChannels.channelMap.get(names.next());
 											if (chan != null)
 												currentChannels.add(chan);
 										}
