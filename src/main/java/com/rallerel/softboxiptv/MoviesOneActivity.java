@@ -155,7 +155,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         Launcher.hideActionBar(MoviesOneActivity.this);
                 }
             }
@@ -248,7 +248,6 @@ public class MoviesOneActivity extends AppCompatActivity {
                     MovieChannels c = MovieChannels.channelMap.get(label);
                     // Each click fills a new paramHash, which getVodInfoVolley hands to its request.
                     paramHash = new HashMap<>();
-                    paramHash.clear();
 
                     paramHash.put("username" , Constants.ServerUserName);
                     paramHash.put("password" , Constants.ServerPassword);
@@ -309,8 +308,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
 
         // The search bar for the current form factor appears 1500 ms after creation.
-        android.os.Handler handler = new android.os.Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (tabletSize) {
@@ -347,34 +345,34 @@ public class MoviesOneActivity extends AppCompatActivity {
                             // fields become "n/a". A missing movie_data object or field throws,
                             // and no screen opens.
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("info");
-                             movieImage = jsonObject1.has("movie_image") ? jsonObject1.getString("movie_image") : "n/a";
-                             movieGenre = jsonObject1.has("genre") ? jsonObject1.getString("genre") : "n/a";
-                            moviePlot = jsonObject1.has("plot") ? jsonObject1.getString("plot") : "n/a";
-                            movieCast = jsonObject1.has("cast") ? jsonObject1.getString("cast") : "n/a";
-                             movieRating = jsonObject1.has("rating") ? jsonObject1.getString("rating") : "n/a";
-                            movieDirector = jsonObject1.has("director") ? jsonObject1.getString("director") : "n/a";
-                             releaseDate = jsonObject1.has("releasedate") ? jsonObject1.getString("releasedate") : "n/a";
-                             duration = jsonObject1.has("duration") ? jsonObject1.getString("duration") : "n/a";
+                            JSONObject info = jsonObject.getJSONObject("info");
+                             movieImage = info.has("movie_image") ? info.getString("movie_image") : "n/a";
+                             movieGenre = info.has("genre") ? info.getString("genre") : "n/a";
+                            moviePlot = info.has("plot") ? info.getString("plot") : "n/a";
+                            movieCast = info.has("cast") ? info.getString("cast") : "n/a";
+                             movieRating = info.has("rating") ? info.getString("rating") : "n/a";
+                            movieDirector = info.has("director") ? info.getString("director") : "n/a";
+                             releaseDate = info.has("releasedate") ? info.getString("releasedate") : "n/a";
+                             duration = info.has("duration") ? info.getString("duration") : "n/a";
 
                             JSONObject movie_data = jsonObject.getJSONObject("movie_data");
                              streamId = movie_data.getString("stream_id");
                              name = movie_data.getString("name");
                             streamExt = movie_data.getString("container_extension");
 
-                            Intent intent2 = new Intent(MoviesOneActivity.this, MoviesSingleActivity.class);
-                            intent2.putExtra("movieImage",movieImage);
-                            intent2.putExtra("movieGenre",movieGenre);
-                            intent2.putExtra("moviePlot",moviePlot);
-                            intent2.putExtra("movieCast",movieCast);
-                            intent2.putExtra("movieRating",movieRating);
-                            intent2.putExtra("movieDirector",movieDirector);
-                            intent2.putExtra("releaseDate",releaseDate);
-                            intent2.putExtra("duration",duration);
-                            intent2.putExtra("streamId",streamId);
-                            intent2.putExtra("name",name);
-                            intent2.putExtra("streamExt",streamExt);
-                            startActivity(intent2);
+                            Intent intent = new Intent(MoviesOneActivity.this, MoviesSingleActivity.class);
+                            intent.putExtra("movieImage",movieImage);
+                            intent.putExtra("movieGenre",movieGenre);
+                            intent.putExtra("moviePlot",moviePlot);
+                            intent.putExtra("movieCast",movieCast);
+                            intent.putExtra("movieRating",movieRating);
+                            intent.putExtra("movieDirector",movieDirector);
+                            intent.putExtra("releaseDate",releaseDate);
+                            intent.putExtra("duration",duration);
+                            intent.putExtra("streamId",streamId);
+                            intent.putExtra("name",name);
+                            intent.putExtra("streamExt",streamExt);
+                            startActivity(intent);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -420,14 +418,12 @@ public class MoviesOneActivity extends AppCompatActivity {
      */
     private void searchVod(String searchString) {
 
-        if (searchString.length() == 0)
-
-        {} else {
+        if (searchString.length() != 0) {
             currentChannels.clear();
 
             Vector<MovieChannels> movieChannels = ChannelManager1.getAllMovies();
             for(MovieChannels mc: movieChannels){
-                if(mc.getName().toLowerCase().contains(searchString.toString().toLowerCase())){
+                if(mc.getName().toLowerCase().contains(searchString.toLowerCase())){
                     currentChannels.add(mc);
                 }
             }

@@ -198,18 +198,18 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
         catsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try{
                     currentChannels.clear();
                     // Row 3, for example, shows tvSeriesCategories.get(2). Any exception is only
                     // logged, and by then currentChannels has already been cleared.
-                    if (i==0){
+                    if (position==0){
                         currentChannels.addAll(ChannelManager1.getAllSeries());
                         seriesAdapter.notifyDataSetChanged();
                         chanList.invalidate();
                         chanList.setSelection(0);
                     } else{
-                        TvSeriesCategory category = ChannelManager1.tvSeriesCategories.get(i-1);
+                        TvSeriesCategory category = ChannelManager1.tvSeriesCategories.get(position-1);
                         currentChannels.addAll(category.getChannels());
                         seriesAdapter.notifyDataSetChanged();
                         chanList.invalidate();
@@ -224,7 +224,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
         chanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // Cleared before the request so that updateSeasons fills it with only this
                     // series' seasons, which the detail screen then reads.
@@ -238,7 +238,6 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                     // Each click fills a new paramHash, which getSeriesInfoVolley hands to its
                     // request.
                     paramHash = new HashMap<>();
-                    paramHash.clear();
                     paramHash.put("username",Constants.ServerUserName);
                     paramHash.put("password",Constants.ServerPassword);
                     paramHash.put("action","get_series_info");
@@ -253,7 +252,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
         chanList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     TextView textView = (TextView) view.findViewById(R.id.label);
                     // A name missing from channelMap leaves the title and logo as they were.
@@ -425,9 +424,9 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         if (name.length() != 0) {
             currentChannels.clear();
 
-            for (TvSeriesChannels eachContact : ChannelManager1.getAllSeries()) {
-                if (eachContact.getName().toLowerCase().contains(name.toString().toLowerCase())) {
-                    currentChannels.add(eachContact);
+            for (TvSeriesChannels series : ChannelManager1.getAllSeries()) {
+                if (series.getName().toLowerCase().contains(name.toLowerCase())) {
+                    currentChannels.add(series);
                 }
             }
             seriesAdapter.notifyDataSetChanged();
