@@ -1,5 +1,6 @@
 package com.rallerel.softboxiptv;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -12,7 +13,7 @@ public class Utilities {
 
     public void loading(Context c){
 
-        pDialog = new ProgressDialog(c,2);
+        pDialog = new ProgressDialog(c, AlertDialog.THEME_HOLO_DARK);
         pDialog.setMessage("Loading. Please wait....");
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(true);
@@ -79,10 +80,10 @@ public class Utilities {
     public int progressToTimer(int progress, int totalDuration) {
         // This is the inverse of getProgressPercentage, in whole seconds. For example, progress 25
         // of 120,000 ms gives 120 s, then 30 s, returned as 30,000.
-        int totalDuration1 = totalDuration / 1000;
+        int totalSeconds = totalDuration / 1000;
         int currentDuration;
 
-        currentDuration = (int) ((((double)progress) / 100) * totalDuration1);
+        currentDuration = (int) ((((double)progress) / 100) * totalSeconds);
 
         // return current duration in milliseconds
         return currentDuration * 1000;
