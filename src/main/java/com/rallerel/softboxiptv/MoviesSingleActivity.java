@@ -128,9 +128,9 @@ public class MoviesSingleActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Built as ServerName/movie/user/pass/streamId.ext. For example, stream id 123
                 // with extension mp4 gives <server>/movie/<user>/<pass>/123.mp4.
-                String liveURL = Constants.ServerName + "/movie/"+userName+"/"+passWord+"/"+streamId+"."+streamExt;
+                String streamUrl = Constants.ServerName + "/movie/"+userName+"/"+passWord+"/"+streamId+"."+streamExt;
                 Intent intent = new Intent(MoviesSingleActivity.this, PlayerActivity.class);
-                intent.putExtra("url", liveURL);
+                intent.putExtra("url", streamUrl);
                 intent.putExtra("name", streamName);
                 startActivity(intent);
 

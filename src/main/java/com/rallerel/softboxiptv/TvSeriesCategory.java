@@ -32,8 +32,8 @@ public class TvSeriesCategory implements Serializable{
         return tvSeriesChannels;
     }
 
-    public void addChannel(TvSeriesChannels channels) {
-        tvSeriesChannels.add(channels);
+    public void addChannel(TvSeriesChannels series) {
+        tvSeriesChannels.add(series);
     }
 
 
@@ -85,7 +85,6 @@ public class TvSeriesCategory implements Serializable{
      * Returns null for an id that no parsed category registered.
      */
     public static TvSeriesCategory lookupCategoryByNumber(String number) {
-        TvSeriesCategory category = (TvSeriesCategory) TvSeriesCategory.numberMap.get(number);
-        return category;
+        return numberMap.get(number);
     }
 }

@@ -45,16 +45,16 @@ public class TvSeriesChannels implements Serializable {
      * registered; it is still returned.
      */
     public static TvSeriesChannels FROMJson(JSONObject object) {
-        TvSeriesChannels channels = new TvSeriesChannels();
+        TvSeriesChannels series = new TvSeriesChannels();
         try {
-            channels.name = object.getString("name");
-            channels.seriesId = object.getString("series_id");
-            channels.cover = object.getString("cover");
-            channels.categoryId = object.getString("category_id");
-            channelMap.put(channels.name, channels);
+            series.name = object.getString("name");
+            series.seriesId = object.getString("series_id");
+            series.cover = object.getString("cover");
+            series.categoryId = object.getString("category_id");
+            channelMap.put(series.name, series);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return channels;
+        return series;
     }
 }

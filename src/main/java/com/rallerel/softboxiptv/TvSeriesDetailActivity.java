@@ -206,9 +206,9 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(final int i) {
+            public void onSystemUiVisibilityChange(final int visibility) {
                 // Nothing to do while both the fullscreen and hide-navigation flags are still set.
-                if (((i & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) && ((i & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0)) {
+                if (((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) && ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0)) {
 
                 }else{
 

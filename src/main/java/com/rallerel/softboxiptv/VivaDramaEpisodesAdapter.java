@@ -47,15 +47,15 @@ public class VivaDramaEpisodesAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View rowView, ViewGroup parent) {
-        // A new row is inflated on every call; the recycled rowView is never used.
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated on every call; the recycled convertView is never used.
         Holder holder = new Holder();
-        View rowView1;
+        View rowView;
 
-        rowView1 = inflater.inflate(R.layout.episodes_grid_items, null);
-        holder.os_text = (TextView) rowView1.findViewById(R.id.episode_tv);
+        rowView = inflater.inflate(R.layout.episodes_grid_items, null);
+        holder.os_text = (TextView) rowView.findViewById(R.id.episode_tv);
         holder.os_text.setText(EpNameList.get(position));
 
-        return rowView1;
+        return rowView;
     }
 }
