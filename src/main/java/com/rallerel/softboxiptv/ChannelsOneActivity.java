@@ -84,7 +84,7 @@ public class ChannelsOneActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channels_one);
         try {
-            mainBack = (RelativeLayout) findViewById(R.id.main_relative_layout);
+            mainBack = findViewById(R.id.main_relative_layout);
             Glide.with(this)
                     .load(R.drawable.test7)
                     .into(new CustomTarget<Drawable>() {
@@ -128,15 +128,15 @@ public class ChannelsOneActivity extends AppCompatActivity {
             if (fav == null) {
                 fav = new FavouriteDB(this);
             }
-            videoView = (IjkVideoView) findViewById(R.id.video_window);
-            catsList = (ListView) findViewById(R.id.cat_list);
-            chanList = (GridView) findViewById(R.id.chan_list);
-            shortEPG = (ListView) findViewById(R.id.short_epg);
-            selectedChannelTv = (TextView) findViewById(R.id.selected_channel_text);
+            videoView = findViewById(R.id.video_window);
+            catsList = findViewById(R.id.cat_list);
+            chanList = findViewById(R.id.chan_list);
+            shortEPG = findViewById(R.id.short_epg);
+            selectedChannelTv = findViewById(R.id.selected_channel_text);
             epgAdapter = new ArrayAdapter<>(ChannelsOneActivity.this, R.layout.text_item10);
             shortEPG.setAdapter(epgAdapter);
             shortEPG.setFocusable(false);
-            coloredButtonLayout = (RelativeLayout) findViewById(R.id.app_bottom_layout);
+            coloredButtonLayout = findViewById(R.id.app_bottom_layout);
 
             currentChannels.clear();
             catsList.setAdapter(new CustomArrayAdapter(ChannelsOneActivity.this, ChannelManager1.getLiveCatString
@@ -196,12 +196,12 @@ public class ChannelsOneActivity extends AppCompatActivity {
                     }
                 }
             });
-            currentChannelText = (TextView) findViewById(R.id.viewing_channel_text);
+            currentChannelText = findViewById(R.id.viewing_channel_text);
             channelInfo = findViewById(R.id.channel_info_layout);
-            channelFullLogo = (ImageView) findViewById(R.id.channel_full_logo);
-            channelFullText = (TextView) findViewById(R.id.channel_full_name);
-            channelFullProgram = (TextView) findViewById(R.id.channel_full_program);
-            channelFullNumber = (TextView) findViewById(R.id.channel_full_number);
+            channelFullLogo = findViewById(R.id.channel_full_logo);
+            channelFullText = findViewById(R.id.channel_full_name);
+            channelFullProgram = findViewById(R.id.channel_full_program);
+            channelFullNumber = findViewById(R.id.channel_full_number);
 
 
             chanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -108,7 +108,7 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_mobile_channel_list);
         try{
             tabletSize = getResources().getBoolean(R.bool.isTablet);
-            mainBack=(RelativeLayout)findViewById(R.id.main_relative_layout);
+            mainBack=findViewById(R.id.main_relative_layout);
 
             // The background image loads asynchronously. A solid colour is shown while it loads
             // and if it fails.
@@ -152,16 +152,16 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
             if(fav == null){
                 fav = new FavouriteDB(this);
             }
-			videoView = (IjkVideoView) findViewById(R.id.video_window);
+			videoView = findViewById(R.id.video_window);
 
-			catsList = (ListView) findViewById(R.id.cat_list);
-			chanList = (ListView) findViewById(R.id.chan_list);
-			shortEPG =(ListView) findViewById(R.id.short_epg);
-			selectedChannelTv = (TextView) findViewById(R.id.viewing_channel_text);
-			next=(ImageView) findViewById(R.id.next);
-			prev=(ImageView) findViewById(R.id.prev);
-			backArrowLayout=(LinearLayout)findViewById(R.id.back_arrow_layout);
-			backArrowIV = (ImageView)findViewById(R.id.back_arrow_iv);
+			catsList = findViewById(R.id.cat_list);
+			chanList = findViewById(R.id.chan_list);
+			shortEPG =findViewById(R.id.short_epg);
+			selectedChannelTv = findViewById(R.id.viewing_channel_text);
+			next=findViewById(R.id.next);
+			prev=findViewById(R.id.prev);
+			backArrowLayout=findViewById(R.id.back_arrow_layout);
+			backArrowIV = findViewById(R.id.back_arrow_iv);
 			animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 			animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
@@ -292,7 +292,7 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 						} else {
 							favoriteClicked = false;
 
-							TextView name = (TextView) view
+							TextView name = view
 									.findViewById(R.id.cat_name);
 							LiveCategory cat = ChannelManager1.getNamedCategory(name
 									.getText().toString());
@@ -313,12 +313,12 @@ public class MobileChannelsOneActivity extends AppCompatActivity {
 				}
 			});
 
-			currentChannelText = (TextView) findViewById(R.id.viewing_channel_text);
+			currentChannelText = findViewById(R.id.viewing_channel_text);
 			channelInfo = findViewById(R.id.channel_info_layout);
-			channelFullLogo = (ImageView) findViewById(R.id.channel_full_logo);
-			channelFullText = (TextView) findViewById(R.id.channel_full_name);
-			channelFullProgram = (TextView) findViewById(R.id.channel_full_program);
-			channelFullNumber = (TextView) findViewById(R.id.channel_full_number);
+			channelFullLogo = findViewById(R.id.channel_full_logo);
+			channelFullText = findViewById(R.id.channel_full_name);
+			channelFullProgram = findViewById(R.id.channel_full_program);
+			channelFullNumber = findViewById(R.id.channel_full_number);
 
 			chanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -39,8 +39,8 @@ public class MobileChannelsOneAdapter extends ArrayAdapter<LiveChannels> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             mView = inflater.inflate(layoutResourceId, parent, false);
             holder = new channelListDialogHolder();
-            holder.chLogo = (ImageView) mView.findViewById(R.id.chan_logo);
-            holder.chName = (TextView) mView.findViewById(R.id.chan_name);
+            holder.chLogo = mView.findViewById(R.id.chan_logo);
+            holder.chName = mView.findViewById(R.id.chan_name);
             mView.setTag(holder);
         } else {
             holder = (channelListDialogHolder) mView.getTag();

@@ -77,7 +77,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         setContentView(R.layout.activity_movies_one);
         try {
 
-            mainBack = (RelativeLayout)findViewById(R.id.main_relative_layout);
+            mainBack = findViewById(R.id.main_relative_layout);
 
             // The background loads asynchronously. While it loads, or if loading fails, the layout
             // shows a plain colour; onLoadCleared leaves the background as it is.
@@ -137,16 +137,16 @@ public class MoviesOneActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        searchET = (EditText)findViewById(R.id.search_et);
-        searchButton = (ImageButton)findViewById(R.id.movie_drama_search_button);
-        searchDialog = (LinearLayout) findViewById(R.id.search_dialog);
+        searchET = findViewById(R.id.search_et);
+        searchButton = findViewById(R.id.movie_drama_search_button);
+        searchDialog = findViewById(R.id.search_dialog);
         // Both search bars (tablet and phone) start invisible. The delayed runnable at the end of
         // onCreate shows one of them.
         searchDialog.setVisibility(View.INVISIBLE);
 
-        searchETMob = (EditText)findViewById(R.id.search_et1);
-        searchButtonMob = (ImageButton)findViewById(R.id.movie_drama_search_button1);
-        searchDialogMob = (LinearLayout) findViewById(R.id.search_dialog1);
+        searchETMob = findViewById(R.id.search_et1);
+        searchButtonMob = findViewById(R.id.movie_drama_search_button1);
+        searchDialogMob = findViewById(R.id.search_dialog1);
         searchDialogMob.setVisibility(View.INVISIBLE);
 
         // When the tablet search field loses focus, the action bar is hidden again on API 21 and
@@ -188,10 +188,10 @@ public class MoviesOneActivity extends AppCompatActivity {
 
 
 
-        catsList = (ListView)findViewById(R.id.cat_list);
-        chanList = (ListView)findViewById(R.id.vod_chan_list);
-        vod_name = (TextView)findViewById(R.id.vod_name);
-        vod_logo = (ImageView)findViewById(R.id.vod_logo);
+        catsList = findViewById(R.id.cat_list);
+        chanList = findViewById(R.id.vod_chan_list);
+        vod_name = findViewById(R.id.vod_name);
+        vod_logo = findViewById(R.id.vod_logo);
 
         catsList.setNextFocusRightId(R.id.vod_chan_list);
 
@@ -243,7 +243,7 @@ public class MoviesOneActivity extends AppCompatActivity {
                     // The movie is resolved from the text in the row's R.id.label through
                     // MovieChannels.channelMap. If nothing matches, c is null, getStreamId throws,
                     // the exception is caught, and no request is sent.
-                    TextView labelTV = (TextView)view.findViewById(R.id.label);
+                    TextView labelTV = view.findViewById(R.id.label);
                     String label = labelTV.getText().toString();
                     MovieChannels c = MovieChannels.channelMap.get(label);
                     // Each click fills a new paramHash, which getVodInfoVolley hands to its request.
@@ -266,7 +266,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
 
-                    TextView labelTV = (TextView)view.findViewById(R.id.label);
+                    TextView labelTV = view.findViewById(R.id.label);
                     String label = labelTV.getText().toString();
                     MovieChannels c = MovieChannels.channelMap.get(label);
                     // Focus changes only update the name and poster preview. A label not found in

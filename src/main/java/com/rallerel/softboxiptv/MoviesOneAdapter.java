@@ -39,7 +39,7 @@ public class MoviesOneAdapter extends ArrayAdapter<MovieChannels> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             mView = inflater.inflate(layoutResourceId, parent, false);
             holder = new channelListDialogHolder();
-            holder.chName = (TextView) mView.findViewById(R.id.label);
+            holder.chName = mView.findViewById(R.id.label);
             mView.setTag(holder);
         } else {
             holder = (channelListDialogHolder) mView.getTag();

@@ -83,16 +83,16 @@ public class MoviesSingleActivity extends AppCompatActivity {
         streamExt = getIntent().getExtras().getString("streamExt");
 
 
-        movieName = (TextView)findViewById(R.id.movie_name_is);
-        poster = (ImageView)findViewById(R.id.poster);
-        playMovieButton = (Button)findViewById(R.id.play_movie_button);
-        rating = (TextView)findViewById(R.id.rating);
-        genre = (TextView)findViewById(R.id.genre);
-        year = (TextView)findViewById(R.id.year);
-        length = (TextView)findViewById(R.id.length);
-        director = (TextView)findViewById(R.id.director);
-        actors = (TextView)findViewById(R.id.actors);
-        description = (TextView)findViewById(R.id.description);
+        movieName = findViewById(R.id.movie_name_is);
+        poster = findViewById(R.id.poster);
+        playMovieButton = findViewById(R.id.play_movie_button);
+        rating = findViewById(R.id.rating);
+        genre = findViewById(R.id.genre);
+        year = findViewById(R.id.year);
+        length = findViewById(R.id.length);
+        director = findViewById(R.id.director);
+        actors = findViewById(R.id.actors);
+        description = findViewById(R.id.description);
 
 
         try {

@@ -19,8 +19,8 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        videoView = (IjkVideoView) findViewById(R.id.video_window);
-        nameText = (TextView) findViewById(R.id.player_name);
+        videoView = findViewById(R.id.video_window);
+        nameText = findViewById(R.id.player_name);
 
         nameText.setText(getIntent().getStringExtra("name"));
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));

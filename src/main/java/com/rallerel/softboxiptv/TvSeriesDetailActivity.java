@@ -99,15 +99,15 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
 
 
 
-        grid = (GridView)findViewById(R.id.episodes_gridview);
-        movieName = (TextView)findViewById(R.id.movie_name_is);
-        poster = (ImageView)findViewById(R.id.poster);
-        rating = (TextView)findViewById(R.id.rating);
-        genre = (TextView)findViewById(R.id.genre);
-        year = (TextView)findViewById(R.id.year);
-        director = (TextView)findViewById(R.id.director);
-        actors = (TextView)findViewById(R.id.actors);
-        description = (TextView)findViewById(R.id.description);
+        grid = findViewById(R.id.episodes_gridview);
+        movieName = findViewById(R.id.movie_name_is);
+        poster = findViewById(R.id.poster);
+        rating = findViewById(R.id.rating);
+        genre = findViewById(R.id.genre);
+        year = findViewById(R.id.year);
+        director = findViewById(R.id.director);
+        actors = findViewById(R.id.actors);
+        description = findViewById(R.id.description);
 
 
         try {
@@ -161,7 +161,7 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(TvSeriesDetailActivity.this);
                     LayoutInflater inflater = getLayoutInflater();
                     View myView = inflater.inflate(R.layout.series_episode_listview,null);
-                    ListView listView = (ListView) myView.findViewById(R.id.series_ep_listview);
+                    ListView listView = myView.findViewById(R.id.series_ep_listview);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(myView);
 
@@ -262,7 +262,7 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.series_episode_listitems,
                         null);
 
-                holder.tvSname = (TextView) convertView.findViewById(R.id.tvtext_item);
+                holder.tvSname = convertView.findViewById(R.id.tvtext_item);
 
 
                 convertView.setTag(holder);

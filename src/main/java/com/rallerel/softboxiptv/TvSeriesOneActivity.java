@@ -81,7 +81,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         // Glide paints the background later. The setting colour shows while the image loads and
         // stays if loading fails.
         try {
-            mainBack = (RelativeLayout) findViewById(R.id.main_relative_layout);
+            mainBack = findViewById(R.id.main_relative_layout);
             Glide.with(this).load(R.drawable.test2).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -133,17 +133,17 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         // Keeps the keyboard closed when the screen opens, even if a search field takes focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        searchET = (EditText)findViewById(R.id.search_et);
-        searchButton = (ImageButton)findViewById(R.id.movie_drama_search_button);
-        searchDialog = (LinearLayout)findViewById(R.id.search_dialog);
+        searchET = findViewById(R.id.search_et);
+        searchButton = findViewById(R.id.movie_drama_search_button);
+        searchDialog = findViewById(R.id.search_dialog);
         // Both search bars start hidden, and the delayed task at the end of onCreate reveals only
         // the one for this layout. Views for both layouts are looked up, so the layout must
         // contain all six ids or setVisibility throws.
         searchDialog.setVisibility(View.INVISIBLE);
 
-        searchETMob = (EditText)findViewById(R.id.search_et1);
-        searchButtonMob = (ImageButton)findViewById(R.id.movie_drama_search_button1);
-        searchDialogMob = (LinearLayout)findViewById(R.id.search_dialog1);
+        searchETMob = findViewById(R.id.search_et1);
+        searchButtonMob = findViewById(R.id.movie_drama_search_button1);
+        searchDialogMob = findViewById(R.id.search_dialog1);
         searchDialogMob.setVisibility(View.INVISIBLE);
 
         searchET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -179,10 +179,10 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             }
         });
 
-        catsList=(ListView)findViewById(R.id.cat_list);
-        chanList=(ListView)findViewById(R.id.vod_chan_list);
-        vod_name=(TextView)findViewById(R.id.vod_name);
-        vod_logo=(ImageView)findViewById(R.id.vod_logo);
+        catsList=findViewById(R.id.cat_list);
+        chanList=findViewById(R.id.vod_chan_list);
+        vod_name=findViewById(R.id.vod_name);
+        vod_logo=findViewById(R.id.vod_logo);
 
         // D-pad right from the category list moves focus to the series list.
         catsList.setNextFocusRightId(R.id.vod_chan_list);
@@ -229,7 +229,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                     // Cleared before the request so that updateSeasons fills it with only this
                     // series' seasons, which the detail screen then reads.
                     ChannelManager1.seasonChannelsHashMap.clear();
-                    TextView textView=(TextView)view.findViewById(R.id.label);
+                    TextView textView=view.findViewById(R.id.label);
                     // The series is found by its displayed name. If the name is not in channelMap,
                     // series is null and getSeriesId throws. The catch only logs it, and no
                     // request is sent.
@@ -254,7 +254,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    TextView textView = (TextView) view.findViewById(R.id.label);
+                    TextView textView = view.findViewById(R.id.label);
                     // A name missing from channelMap leaves the title and logo as they were.
                     TvSeriesChannels series = TvSeriesChannels.channelMap.get(textView.getText().toString());
                     if (series != null){

@@ -43,7 +43,7 @@ public class TvSeriesOneAdapter extends ArrayAdapter<TvSeriesChannels>{
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new channelListDialogHolder();
-            holder.chName = (TextView) row.findViewById(R.id.label);
+            holder.chName = row.findViewById(R.id.label);
             row.setTag(holder);
 
         } else {

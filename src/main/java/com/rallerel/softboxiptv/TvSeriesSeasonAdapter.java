@@ -54,7 +54,7 @@ public class TvSeriesSeasonAdapter extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.episodes_grid_items, null);
-        holder.os_text = (TextView) rowView.findViewById(R.id.episode_tv);
+        holder.os_text = rowView.findViewById(R.id.episode_tv);
         holder.os_text.setText(seriesFileList.get(position));
 
         return rowView;

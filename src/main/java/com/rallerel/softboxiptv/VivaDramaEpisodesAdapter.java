@@ -53,7 +53,7 @@ public class VivaDramaEpisodesAdapter extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.episodes_grid_items, null);
-        holder.os_text = (TextView) rowView.findViewById(R.id.episode_tv);
+        holder.os_text = rowView.findViewById(R.id.episode_tv);
         holder.os_text.setText(EpNameList.get(position));
 
         return rowView;
