@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.robolectric.annotation.Config;
 
-/** The live TV jobs on the TV/tablet screen. */
+/** The live TV tests on the TV/tablet screen. */
 @Config(qualifiers = "sw600dp")
 public class ChannelsOneActivityTest extends LiveTvScreenTest {
     @Override

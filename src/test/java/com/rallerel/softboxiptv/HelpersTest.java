@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the helpers and registries as public calls. */
+/** The helpers, category registries and grid adapters as public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     final Utilities utilities = new Utilities();

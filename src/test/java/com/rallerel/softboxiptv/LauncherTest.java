@@ -3,8 +3,8 @@ package com.rallerel.softboxiptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1, the start. It runs against the sample catalogue, or against the file named by
+ * The app's start. It runs against the sample catalogue, or against the file named by
  * -Dcatalogue=PATH, and expects each screen to show that file's items.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class LauncherTest {
     /** The names in `list`'s adapter, compared with the names of the catalogue's array `key`. */
     private static void assertShows(JSONObject catalogue, String key, AdapterView<?> list) throws Exception {
         JSONArray items = catalogue.getJSONArray(key);
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        Adapter adapter = list.getAdapter();
         assertEquals(items.length(), adapter.getCount());
         for (int i = 0; i < items.length(); i++) {
             Object item = adapter.getItem(i);

@@ -31,8 +31,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /**
- * Jobs 2 to 6 on a live TV screen, opened from the Launcher with the test catalogue: Music holds
- * Rock FM (11, stream 511) and Jazz Hall (12, 512), Kids holds Cartoon Town (13, 513).
+ * Categories, playing, fullscreen, favourites and reconnecting on a live TV screen, opened from
+ * the Launcher with the test catalogue: Music holds Rock FM (11, stream 511) and Jazz Hall (12,
+ * 512), Kids holds Cartoon Town (13, 513).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LiveTvScreenTest {

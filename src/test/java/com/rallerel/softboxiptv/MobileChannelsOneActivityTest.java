@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** The live TV jobs on the phone screen, plus its touch controls. */
+/** The live TV tests on the phone screen, plus its touch controls. */
 public class MobileChannelsOneActivityTest extends LiveTvScreenTest {
     @Override
     Class<? extends Activity> screenClass() {

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 11: the movie screen opened from the Launcher with the test catalogue. */
+/**
+ * The movie screen, a movie's details and its player, opened from the Launcher with the test
+ * catalogue.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
     MoviesOneActivity movies;

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10 and 11: the series screen opened from the Launcher with the test catalogue. */
+/**
+ * The series screen, a series' details, its episodes and their player, opened from the Launcher
+ * with the test catalogue.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
     TvSeriesOneActivity series;
